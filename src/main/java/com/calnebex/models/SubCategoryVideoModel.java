@@ -1,0 +1,16 @@
+package com.calnebex.models;
+
+import java.io.Serializable;
+
+/**
+ * Serializable so a list of these can be put in an Intent extra.
+ */
+public class SubCategoryVideoModel implements Serializable{
+
+   public String videoid;
+   public String keycode;
+   public String videoname;
+   public String bigThuumb;
+   public String smallThumb;
+   public String description;
+}
