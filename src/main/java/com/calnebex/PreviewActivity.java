@@ -294,11 +294,11 @@ public class PreviewActivity extends BaseActionBarActivity {
                 lp.height = (int) heightdim;
 
             } else if (heightLogo > heightScreen && isPortrait) {
-                // Tall and too tall: height is capped, and width is computed from widthScreen
-                // times height/width.
-                float dim = (float) heightLogo / widthLogo;
+                // Tall and too tall: height is capped, and width keeps the aspect, e.g. 600x1200
+                // on 1286 tall stays; 900x1800 becomes 643x1286.
+                float dim = (float) widthLogo / heightLogo;
 
-                float widthtdim = (widthScreen) * dim;
+                float widthtdim = (heightScreen) * dim;
                 lp.width = (int) widthtdim;
                 lp.height = heightScreen;
 

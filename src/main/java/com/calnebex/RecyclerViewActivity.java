@@ -150,6 +150,6 @@ public class RecyclerViewActivity extends BaseActionBarActivity implements
     @Override
     public void onError(Object object, boolean requestLoading, int requestCode) {
         // Errors are only logged; the screen stays empty.
-        L.e("err::" + object.toString());
+        L.e("err::" + object);
     }
 }
