@@ -111,12 +111,13 @@ public class PreviewActivity extends BaseActionBarActivity {
     }
 
     /**
-     * Replaces the previous InterstitialAd each time, which also resets the listener; flag keeps
-     * its old value until the new ad reports onAdLoaded.
+     * Replaces the previous InterstitialAd each time, which also resets the listener; flag is false
+     * until the new ad reports onAdLoaded.
      */
     public void showInterstitial() {
         // Create the InterstitialAd and set the adUnitId (defined in values/strings.xml).
         mInterstitialAd = new InterstitialAd(getContext());
+        flag = false;
         mInterstitialAd.setAdUnitId(getContext().getString(R.string.admodfull));
         // Create ad request.
         AdRequest adRequest = new AdRequest.Builder().build();

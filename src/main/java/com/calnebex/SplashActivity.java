@@ -49,9 +49,15 @@ public class SplashActivity extends Activity {
             e.printStackTrace();
         }
         Log.e("TAG", "android.os.Build.SERIAL: " + Build.SERIAL);
-        // Posted on the main thread; nothing removes it, so next runs even if the user leaves the
-        // splash early.
+        // Posted on the main thread; onDestroy removes it, so next does not run once the user
+        // leaves the splash early.
         handler.postDelayed(splashRun, SPLASH_TIMEOUT);
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(splashRun);
+        super.onDestroy();
     }
 
     /**

@@ -12,6 +12,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.calnebex.adapters.ItemRecyclerViewAdapter;
 import com.calnebex.api.AsyncTaskCompleteListener;
 import com.calnebex.api.RequestApiController;
 import com.calnebex.models.SubCategoryVideoModel;
@@ -28,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
@@ -160,6 +162,27 @@ public class VideoScreensTest {
         assertEquals("How to sit and where the fingers rest.", Screens.text(player.getWindow().getDecorView(), R.id.txtDescription));
         ShadowWebView webView = shadowOf((android.webkit.WebView) player.findViewById(R.id.webView));
         assertEquals("https://www.youtube.com/embed/fs1Posture3", webView.getLastLoadedUrl());
+    }
+
+    @Test
+    public void tapsAfterAnAdWasShownAndClosedStillOpenTheNextScreen() throws Exception {
+        // flag = true stands for an ad that had loaded; nextScreen is what onAdClosed calls.
+        RecyclerViewActivity screen = Screens.categoryScreen();
+        RecyclerView row = Screens.videoRow(screen, 0);
+        Field flag = ItemRecyclerViewAdapter.class.getDeclaredField("flag");
+        flag.setAccessible(true);
+        flag.setBoolean(row.getAdapter(), true);
+        ((ItemRecyclerViewAdapter) row.getAdapter()).nextScreen(0);
+        shadowOf(screen).getNextStartedActivity();
+        row.getChildAt(2).findViewById(R.id.image_view).performClick();
+        Intent intent = shadowOf(screen).getNextStartedActivity();
+        assertEquals("fs1Posture3", intent.getStringExtra("keycode"));
+
+        PreviewActivity preview = Robolectric.buildActivity(PreviewActivity.class, intent).setup().get();
+        preview.flag = true;
+        preview.nextScreen(preview.subCategoryVideoModel);
+        shadowOf(preview).getNextStartedActivity();
+        assertEquals("fs1Posture3", play(preview).keycode);
     }
 
     private static Intent tapThumbnail(int section, int video) throws InterruptedException {

@@ -31,8 +31,8 @@ public class ItemRecyclerViewAdapter extends RecyclerView.Adapter<ItemRecyclerVi
     private ArrayList<SubCategoryVideoModel> arrayList;
     private String categoryTitle;
     /**
-     * Set true by onAdLoaded and never reset to false after an ad is shown, so it stays true once
-     * any ad has loaded.
+     * Set true by onAdLoaded and reset to false each time InterstitialLoad replaces the ad, so it is
+     * true only while the current ad has loaded.
      */
     boolean flag;
     InterstitialAd mInterstitialAd;
@@ -113,6 +113,7 @@ public class ItemRecyclerViewAdapter extends RecyclerView.Adapter<ItemRecyclerVi
      */
     public void InterstitialLoad() {
         mInterstitialAd = new InterstitialAd(context);
+        flag = false;
         mInterstitialAd.setAdUnitId(context.getString(R.string.admodfull));
         AdRequest adRequest1 = new AdRequest.Builder().build();
         mInterstitialAd.loadAd(adRequest1);

@@ -150,6 +150,7 @@ public class RequestApiController {
                     HttpResponse httpResponse = httpClient.execute(httpGet);
                     HttpEntity httpEntity = httpResponse.getEntity();
                     result = EntityUtils.toString(httpEntity);
+                    httpClient.getConnectionManager().shutdown();
 
                 } else {
 
@@ -197,11 +198,12 @@ public class RequestApiController {
                     L.e("Requested URL >> " + urlString.toString());
 
                     postRequest.setEntity(new UrlEncodedFormEntity(
-                            nameValuePairs));
+                            nameValuePairs, "UTF-8"));
 
                     HttpResponse httpResponse = httpclient.execute(postRequest);
                     HttpEntity entity = httpResponse.getEntity();
                     result = EntityUtils.toString(entity);
+                    httpclient.getConnectionManager().shutdown();
 
                 }
 
