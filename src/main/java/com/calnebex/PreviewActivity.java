@@ -195,12 +195,12 @@ public class PreviewActivity extends BaseActionBarActivity {
                     // Long and short clicks both select the item and load its big thumbnail; only
                     // a short click also updates the title.
                     if (isLongClick) {
-                        imgurl = subCategoryVideoModelArrayList.get(position).bigThuumb;
+                        imgurl = subCategoryVideoModelArrayList.get(position).bigThumb;
                         Picasso.with(context).load(imgurl).into(target);
                         subCategoryVideoModel = subCategoryVideoModelArrayList.get(position);
                     } else {
                         txtTitle.setText(Html.fromHtml("" + subCategoryVideoModelArrayList.get(position).videoname));
-                        imgurl = subCategoryVideoModelArrayList.get(position).bigThuumb;
+                        imgurl = subCategoryVideoModelArrayList.get(position).bigThumb;
                         Picasso.with(context).load(imgurl).into(target);
                         subCategoryVideoModel = subCategoryVideoModelArrayList.get(position);
                     }

@@ -129,8 +129,8 @@ public class RecyclerViewActivity extends BaseActionBarActivity implements
                             // preview.
                             String smallThumb = "http://img.youtube.com/vi/" + subCategoryVideoModel.keycode + "/default.jpg";
                             subCategoryVideoModel.smallThumb = smallThumb;
-                            String bigThuumb = "http://img.youtube.com/vi/" + subCategoryVideoModel.keycode + "/0.jpg";
-                            subCategoryVideoModel.bigThuumb = bigThuumb;
+                            String bigThumb = "http://img.youtube.com/vi/" + subCategoryVideoModel.keycode + "/0.jpg";
+                            subCategoryVideoModel.bigThumb = bigThumb;
 
                             itemArrayList.add(subCategoryVideoModel);
                             L.e("itemalsize::" + itemArrayList.size());

@@ -148,7 +148,7 @@ public class ItemRecyclerViewAdapter extends RecyclerView.Adapter<ItemRecyclerVi
         Intent intentPreviewActivity = new Intent(context, PreviewActivity.class);
         intentPreviewActivity.putExtra("categoryTitle", categoryTitle);
         intentPreviewActivity.putExtra("keycode", arrayList.get(position).keycode);
-        intentPreviewActivity.putExtra("imgurl", arrayList.get(position).bigThuumb);
+        intentPreviewActivity.putExtra("imgurl", arrayList.get(position).bigThumb);
         intentPreviewActivity.putExtra("videoname", arrayList.get(position).videoname);
         intentPreviewActivity.putExtra("videodesc", arrayList.get(position).description);
         // The whole list is passed so the preview can reach sibling videos; SubCategoryVideoModel

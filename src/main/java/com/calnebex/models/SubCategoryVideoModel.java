@@ -10,7 +10,7 @@ public class SubCategoryVideoModel implements Serializable{
    public String videoid;
    public String keycode;
    public String videoname;
-   public String bigThuumb;
+   public String bigThumb;
    public String smallThumb;
    public String description;
 }
