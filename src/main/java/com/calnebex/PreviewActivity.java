@@ -93,7 +93,7 @@ public class PreviewActivity extends BaseActionBarActivity {
         subCategoryVideoModel.description = videodesc;
         subCategoryVideoModel.keycode = keycode;
 
-        showInterstitial();
+        loadInterstitial();
 
         imgVideoPlay.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -114,7 +114,7 @@ public class PreviewActivity extends BaseActionBarActivity {
      * Replaces the previous InterstitialAd each time, which also resets the listener; flag is false
      * until the new ad reports onAdLoaded.
      */
-    public void showInterstitial() {
+    public void loadInterstitial() {
         // Create the InterstitialAd and set the adUnitId (defined in values/strings.xml).
         mInterstitialAd = new InterstitialAd(getContext());
         flag = false;
@@ -150,7 +150,7 @@ public class PreviewActivity extends BaseActionBarActivity {
         Intent intentPlayerActivity = new Intent(getContext(), PlayerControlsDemoActivity.class);
         intentPlayerActivity.putExtra("subCategoryVideoModel", subCategoryVideoModel);
         startActivity(intentPlayerActivity);
-        showInterstitial();
+        loadInterstitial();
     }
 
     /*****************************************************************

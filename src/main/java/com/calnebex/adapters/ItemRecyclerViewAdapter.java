@@ -31,7 +31,7 @@ public class ItemRecyclerViewAdapter extends RecyclerView.Adapter<ItemRecyclerVi
     private ArrayList<SubCategoryVideoModel> arrayList;
     private String categoryTitle;
     /**
-     * Set true by onAdLoaded and reset to false each time InterstitialLoad replaces the ad, so it is
+     * Set true by onAdLoaded and reset to false each time loadInterstitial replaces the ad, so it is
      * true only while the current ad has loaded.
      */
     boolean flag;
@@ -70,7 +70,7 @@ public class ItemRecyclerViewAdapter extends RecyclerView.Adapter<ItemRecyclerVi
         }
         // Every bind creates and requests a fresh interstitial, replacing mInterstitialAd; only
         // the most recent instance's listener sets flag.
-        InterstitialLoad();
+        loadInterstitial();
         holder.imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -111,7 +111,7 @@ public class ItemRecyclerViewAdapter extends RecyclerView.Adapter<ItemRecyclerVi
      * Builds a new interstitial with the admodfull unit id and starts loading it; callbacks update
      * flag and open the preview on close.
      */
-    public void InterstitialLoad() {
+    public void loadInterstitial() {
         mInterstitialAd = new InterstitialAd(context);
         flag = false;
         mInterstitialAd.setAdUnitId(context.getString(R.string.admodfull));
@@ -157,6 +157,6 @@ public class ItemRecyclerViewAdapter extends RecyclerView.Adapter<ItemRecyclerVi
         L.e("videoname::" + arrayList.get(position).videoname);
         context.startActivity(intentPreviewActivity);
         // Loads a replacement ad because an interstitial is shown only once.
-        InterstitialLoad();
+        loadInterstitial();
     }
 }
