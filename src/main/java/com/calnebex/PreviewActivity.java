@@ -171,8 +171,7 @@ public class PreviewActivity extends BaseActionBarActivity {
         public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
             View itemLayoutView = LayoutInflater.from(viewGroup.getContext())
                     .inflate(R.layout.item_custom_preview_row_layout, viewGroup, false);
-            ViewHolder viewHolder = new ViewHolder(itemLayoutView);
-            return viewHolder;
+            return new ViewHolder(itemLayoutView);
         }
 
         @Override
@@ -279,7 +278,7 @@ public class PreviewActivity extends BaseActionBarActivity {
             // Width keeps a 20 px margin; height is capped at two thirds of the screen, e.g. 1920
             // px tall gives 1286.
             int widthScreen = displaymetrics.widthPixels - 20;
-            int heightScreen = (int) ((int) displaymetrics.heightPixels - (displaymetrics.heightPixels * 0.33));
+            int heightScreen = (int) (displaymetrics.heightPixels - (displaymetrics.heightPixels * 0.33));
             boolean isPortrait = true;
             // Square images count as portrait.
             if (widthLogo > heightLogo) {
@@ -299,8 +298,8 @@ public class PreviewActivity extends BaseActionBarActivity {
                 // on 1286 tall stays; 900x1800 becomes 643x1286.
                 float dim = (float) widthLogo / heightLogo;
 
-                float widthtdim = (heightScreen) * dim;
-                lp.width = (int) widthtdim;
+                float widthdim = (heightScreen) * dim;
+                lp.width = (int) widthdim;
                 lp.height = heightScreen;
 
             } else {

@@ -1,6 +1,5 @@
 package com.calnebex;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -48,7 +47,6 @@ public class RecyclerViewActivity extends BaseActionBarActivity implements
 
         View view = inflater.inflate(R.layout.recycler_view_activity, null, false);
         rlAddView.addView(view);
-        final Activity activity = this;
 
         recyclerViewType = RecyclerViewType.LINEAR_HORIZONTAL;
         L.e("checkLog");
@@ -56,11 +54,10 @@ public class RecyclerViewActivity extends BaseActionBarActivity implements
 
         Map<String, String> map = new HashMap<>();
         map.put("url", "http://videos-api.example/category_api.php?");
-        String categoryId = category.id;
-        map.put("id", categoryId);
+        map.put("id", category.id);
         // Request code 1 must match the check in onTaskCompleted; otherwise the response is
         // ignored.
-        new RequestApiController(activity, map, true, 1, "POST", this);
+        new RequestApiController(this, map, true, 1, "POST", this);
 
     }
 
@@ -127,10 +124,8 @@ public class RecyclerViewActivity extends BaseActionBarActivity implements
                             // Thumbnail URLs are derived from the keycode using YouTube's image
                             // host: default.jpg for the small row image, 0.jpg for the large
                             // preview.
-                            String smallThumb = "http://img.youtube.com/vi/" + subCategoryVideoModel.keycode + "/default.jpg";
-                            subCategoryVideoModel.smallThumb = smallThumb;
-                            String bigThumb = "http://img.youtube.com/vi/" + subCategoryVideoModel.keycode + "/0.jpg";
-                            subCategoryVideoModel.bigThumb = bigThumb;
+                            subCategoryVideoModel.smallThumb = "http://img.youtube.com/vi/" + subCategoryVideoModel.keycode + "/default.jpg";
+                            subCategoryVideoModel.bigThumb = "http://img.youtube.com/vi/" + subCategoryVideoModel.keycode + "/0.jpg";
 
                             itemArrayList.add(subCategoryVideoModel);
                             L.e("itemalsize::" + itemArrayList.size());

@@ -55,8 +55,7 @@ public class ItemRecyclerViewAdapter extends RecyclerView.Adapter<ItemRecyclerVi
 
     @Override
     public void onBindViewHolder(final ItemViewHolder holder, final int position) {
-        String mainString = arrayList.get(position).videoname;
-        holder.itemLabel.setText(Html.fromHtml("" + mainString));
+        holder.itemLabel.setText(Html.fromHtml("" + arrayList.get(position).videoname));
         // Resets the recycled view to the placeholder so an old row's thumbnail is not shown while
         // Picasso loads.
         holder.imageView.setImageResource(R.mipmap.no_thumbnail);
@@ -115,8 +114,8 @@ public class ItemRecyclerViewAdapter extends RecyclerView.Adapter<ItemRecyclerVi
         mInterstitialAd = new InterstitialAd(context);
         flag = false;
         mInterstitialAd.setAdUnitId(context.getString(R.string.admodfull));
-        AdRequest adRequest1 = new AdRequest.Builder().build();
-        mInterstitialAd.loadAd(adRequest1);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        mInterstitialAd.loadAd(adRequest);
         mInterstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {

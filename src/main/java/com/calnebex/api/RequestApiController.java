@@ -206,9 +206,6 @@ public class RequestApiController {
                     httpclient.getConnectionManager().shutdown();
 
                 }
-
-
-                result = result.toString();
             } catch (Exception e) {
                 e.printStackTrace();
                 // Any network or parsing failure becomes null, which onPostExecute reports as a
