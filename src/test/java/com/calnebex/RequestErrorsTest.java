@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
-/** Job 3, with the stand-in server down. */
+/** The request errors: no network, and the stand-in server down. */
 @RunWith(RobolectricTestRunner.class)
 public class RequestErrorsTest {
 

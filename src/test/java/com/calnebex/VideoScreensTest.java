@@ -41,7 +41,7 @@ import java.util.Map;
 
 import stubs.StubServer;
 
-/** Jobs 2 to 6 against the stand-in server and stubs/data/1121.json. */
+/** The video screens against the stand-in server and stubs/data/1121.json. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoScreensTest {
     private static final String DATA = "stubs/data/1121.json";
